@@ -1,0 +1,5 @@
+package com.teldetro.gamesdk.utils;
+
+public enum DomainType {
+    baseDomain, dataDomain, tjDomain, heartDomain
+}
