@@ -122,7 +122,7 @@ public class NofViewControl {
         };
         login.setOnClickListener(listener);
         register.setOnClickListener(listener);
-        loginDialog = show("登录", false, account, password, login, register);
+        loginDialog = show("账号登录", false, account, password, login, register);
     }
 
     public void closeLoginView() {
