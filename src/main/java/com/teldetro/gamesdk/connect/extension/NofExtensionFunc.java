@@ -259,7 +259,7 @@ public class NofExtensionFunc extends NofGlobalListener {
 
     @Override
     public void onNofProxyConfigurationChanged(Configuration config) {
-        NofLogUtils.i("extension onNofProxyAttachBaseContext");
+        NofLogUtils.i("extension onNofProxyConfigurationChanged");
     }
 
     public void activate() {
@@ -503,18 +503,6 @@ public class NofExtensionFunc extends NofGlobalListener {
 
             if (gdtSDK != null) {
                 gdtSDK.setOrder(params.getPrice(), params.getOrderID());
-            }
-
-            // The UC plugin receives setOrder twice for the same successful order.
-            if (ucSDK != null) {
-                ucSDK.setOrder(
-                        params.getProductDesc(),
-                        params.getProductName(),
-                        params.getProductId(),
-                        params.getBuyNum(),
-                        "1".equals(result.getRet()),
-                        params.getPrice(),
-                        params.getOrderID());
             }
 
             if (ucSDK != null) {
