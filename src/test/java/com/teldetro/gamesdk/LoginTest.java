@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.net.NofApi;
 import com.teldetro.gamesdk.net.model.NofLoginBean;
-import com.teldetro.gamesdk.view.dialog.NofPopupsDialog;
 import com.teldetro.server.NofServer;
 import com.teldetro.game.sdk.connect.NofConnectSDK;
 import com.teldetro.gamesdk.utils.http.NofHttpCallBack;
@@ -32,10 +31,6 @@ public class LoginTest extends SdkTestBase {
 
     private static List<String> pages() {
         return views(WebView.class).stream().map(w -> shadowOf(w).getLastLoadedUrl()).collect(Collectors.toList());
-    }
-
-    private static Dialog popup() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NofPopupsDialog).findFirst().orElse(null);
     }
 
     @Test

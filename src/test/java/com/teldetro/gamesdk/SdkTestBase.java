@@ -10,6 +10,7 @@ import com.teldetro.example.GameExample;
 import com.teldetro.game.sdk.connect.NofConnectSDK;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.utils.NofDomainUtils;
+import com.teldetro.gamesdk.view.dialog.NofPopupsDialog;
 import com.teldetro.server.NofServer;
 
 import org.junit.Before;
@@ -103,6 +104,10 @@ public abstract class SdkTestBase {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), type, found);
         }
+    }
+
+    protected static Dialog popup() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NofPopupsDialog).findFirst().orElse(null);
     }
 
     /**
