@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.teldetro.game.sdk.NofUserExtraData;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.connect.extension.NofExtensionFunc;
+import com.teldetro.server.NofServer;
 
 import org.junit.Test;
 
@@ -65,6 +66,7 @@ public class GameEventsTest extends SdkTestBase {
         idleFor(120);
         until(() -> requests("gameDuration") == 2);
         assertEquals(1, requests("heartbeat"));
+        assertEquals("60", NofServer.requests("gameDuration").get(1).get("duration"));
     }
 
     @Test

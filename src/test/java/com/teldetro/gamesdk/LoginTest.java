@@ -10,7 +10,6 @@ import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.net.NofApi;
 import com.teldetro.gamesdk.net.model.NofLoginBean;
 import com.teldetro.server.NofServer;
-import com.teldetro.game.sdk.connect.NofConnectSDK;
 import com.teldetro.gamesdk.utils.http.NofHttpCallBack;
 
 import org.junit.Test;
@@ -49,13 +48,10 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void wrongPasswordOrEmptyFieldFails() throws Exception {
         start();
-        NofConnectSDK.getInstance().login();
-        find("账号").setText("player01");
-        click("登录");
+        enter("登录", "player01", "");
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, requests("login"));
-        find("密码").setText("bad");
-        click("登录");
+        enter("登录", "player01", "bad");
         until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(NofBaseInfo.loginBean);
         assertEquals(0, requests("getLoginGift"));
@@ -84,19 +80,13 @@ public class LoginTest extends SdkTestBase {
     public void registerSendsAccountEventsAndLogsInOnceANameIsFree() throws Exception {
         start();
         String name = "r" + System.nanoTime();
-        NofConnectSDK.getInstance().login();
-        find("账号").setText(name);
-        find("密码").setText("pw");
-        click("注册");
+        enter("注册", name, "pw");
         until(() -> NofBaseInfo.loginBean != null);
         assertEquals(name, NofBaseInfo.loginBean.getUname());
         assertEquals(1, logs("NofAnalytics", "registerEvent account true"));
         assertEquals(2, logs("NofAdTrack", "setRegister[account, true]"));
 
-        NofConnectSDK.getInstance().login();
-        find("账号").setText(name);
-        find("密码").setText("pw");
-        click("注册");
+        enter("注册", name, "pw");
         until(() -> "该账号已被注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, logs("NofAnalytics", "registerEvent account true"));
     }
@@ -105,10 +95,7 @@ public class LoginTest extends SdkTestBase {
     public void authStartsTheLoggedInServices() throws Exception {
         start();
         String name = "a" + System.nanoTime();
-        NofConnectSDK.getInstance().login();
-        find("账号").setText(name);
-        find("密码").setText("pw");
-        click("注册");
+        enter("注册", name, "pw");
         until(() -> NofBaseInfo.loginBean != null);
         String uid = NofBaseInfo.loginBean.getUid();
         assertEquals(1, requests("heartbeat"));

@@ -128,13 +128,17 @@ public abstract class SdkTestBase {
     }
 
     /**
-     * Logs in through the login view as a user does, and waits for the answer.
+     * Types the account and password into the login view as a user does and clicks a button.
      */
-    protected void login(String account, String password) throws Exception {
+    protected static void enter(String button, String account, String password) {
         NofConnectSDK.getInstance().login();
         find("账号").setText(account);
         find("密码").setText(password);
-        click("登录");
+        click(button);
+    }
+
+    protected void login(String account, String password) throws Exception {
+        enter("登录", account, password);
         until(() -> NofBaseInfo.loginBean != null);
     }
 }
