@@ -76,12 +76,17 @@ public class LoginTest extends SdkTestBase {
         assertEquals(2, logs("NofAdTrack", "setRegister[]"));
     }
 
-    @Test
-    public void registerSendsAccountEventsAndLogsInOnceANameIsFree() throws Exception {
+    private String registerThroughView() throws Exception {
         start();
         String name = "r" + System.nanoTime();
         enter("注册", name, "pw");
         until(() -> NofBaseInfo.loginBean != null);
+        return name;
+    }
+
+    @Test
+    public void registerSendsAccountEventsAndLogsInOnceANameIsFree() throws Exception {
+        String name = registerThroughView();
         assertEquals(name, NofBaseInfo.loginBean.getUname());
         assertEquals(1, logs("NofAnalytics", "registerEvent account true"));
         assertEquals(2, logs("NofAdTrack", "setRegister[account, true]"));
@@ -93,10 +98,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void authStartsTheLoggedInServices() throws Exception {
-        start();
-        String name = "a" + System.nanoTime();
-        enter("注册", name, "pw");
-        until(() -> NofBaseInfo.loginBean != null);
+        String name = registerThroughView();
         String uid = NofBaseInfo.loginBean.getUid();
         assertEquals(1, requests("heartbeat"));
         assertEquals(1, logs("NofPush", "addAlias " + uid));
