@@ -6,9 +6,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.teldetro.game.sdk.verify.NofUToken;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
+import com.teldetro.gamesdk.connect.extension.NofExtensionFunc;
 import com.teldetro.gamesdk.net.NofApi;
 import com.teldetro.gamesdk.net.model.NofLoginBean;
+import com.teldetro.gamesdk.net.model.NofUserInfoBean;
+import com.teldetro.gamesdk.net.model.NofVipQQBean;
 import com.teldetro.server.NofServer;
 import com.teldetro.gamesdk.utils.http.NofHttpCallBack;
 
@@ -104,8 +108,8 @@ public class LoginTest extends SdkTestBase {
         assertEquals(1, logs("NofPush", "addAlias " + uid));
         assertEquals(1, logs("NofAnalytics", "loginEvent account true"));
         assertEquals(2, logs("NofAdTrack", "setUserUniqueID[" + uid + "]"));
-        String record = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "nof_login_info.txt").toPath()));
-        assertTrue(record.endsWith(name + "," + uid.substring(uid.length() - 10) + "\n"));
+        File records = new File(Environment.getExternalStorageDirectory(), "nof_login_info.txt");
+        assertTrue(new String(Files.readAllBytes(records.toPath())).endsWith(name + "," + uid.substring(uid.length() - 10) + "\n"));
         assertEquals(2, pages().stream().filter(u -> u.contains("realname.html") || u.contains("bindphone.html")).count());
         until(() -> find("QQ：800012345") != null && find("礼包码：NOF" + uid) != null && popup() != null);
         Dialog newest = ShadowDialog.getLatestDialog();
@@ -117,5 +121,11 @@ public class LoginTest extends SdkTestBase {
         idleFor(60);
         until(() -> requests("heartbeat") == 2 && requests("gameDuration") == 1);
         assertEquals("60", NofServer.requests("gameDuration").get(0).get("duration"));
+
+        // An SDK user id shorter than ten characters is stored whole.
+        NofExtensionFunc.getInstance().onAuthResult(new NofUToken(true, 42, "short", "42", "short"));
+        assertTrue(new String(Files.readAllBytes(records.toPath())).endsWith("short,42\n"));
+        assertEquals(2, logs("NofAdTrack", "setUserUniqueID[42]"));
+        until(() -> logs("nof", "http success:" + NofUserInfoBean.class.getName()) == 2 && logs("nof", "http success:" + NofVipQQBean.class.getName()) == 2);
     }
 }

@@ -165,9 +165,12 @@ public class NofDomainUtils {
                         }
                         if("tjDomain".equals(type)){
                             tjDomain = domain;
-                            // A confirmed tj host stops all further probes on testExecutor and
-                            // reports completion; base and data successes only record the host.
-                            testExecutor.shutdownNow();
+                            // A confirmed tj host stops all further probes on testExecutor, when
+                            // one is set, and reports completion; base and data successes only
+                            // record the host.
+                            if(testExecutor!=null){
+                                testExecutor.shutdownNow();
+                            }
                             if(listener!=null){
                                 NofBaseInfo.getActivity().runOnUiThread(new Runnable() {
                                     @Override

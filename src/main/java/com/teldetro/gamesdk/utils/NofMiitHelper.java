@@ -46,11 +46,12 @@ public class NofMiitHelper {
     }
 
     /**
-     * Stays true until a non-null supplier arrives; the timeout thread uses it to decide whether
-     * to report failure.
+     * Set true by each getDeviceIds call and stays true until a non-null supplier arrives; the
+     * timeout thread uses it to decide whether to report failure.
      */
-    private boolean hasWaitLongTime = true;
+    private volatile boolean hasWaitLongTime = true;
     public void getDeviceIds(Context cxt) {
+        hasWaitLongTime = true;
         if (!shouldInitOaid(cxt)){
             OnSupport(false,null);
             return;

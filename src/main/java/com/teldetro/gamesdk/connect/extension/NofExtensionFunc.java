@@ -394,11 +394,9 @@ public class NofExtensionFunc extends NofGlobalListener {
             String s = NofUtils.isPhone(authResult.getSdkUsername()) ? "phone" : "account";
             NofAnalytics.getInstance().loginEvent(NofBaseInfo.getActivity(), s, authResult.isSuc());
             if ("56".equals(NofBaseInfo.channelId)) {
-                // The null check guards the substring call below; an empty id still reaches it.
                 if (authResult.getSdkUserID() != null) {
-                    // Only the last 10 characters of the SDK user id are stored; an id shorter
-                    // than 10 characters makes substring throw StringIndexOutOfBoundsException.
-                    NofLoginInfoUtils.addLoginInfoToSDCard(NofBaseInfo.getActivity(), authResult.getUsername(), authResult.getSdkUserID().substring(authResult.getSdkUserID().length() - 10), true);
+                    // Only the last 10 characters of the SDK user id are stored; a shorter id is stored whole.
+                    NofLoginInfoUtils.addLoginInfoToSDCard(NofBaseInfo.getActivity(), authResult.getUsername(), authResult.getSdkUserID().substring(Math.max(0, authResult.getSdkUserID().length() - 10)), true);
                 }
             }
             NofNormal.getInstance().bindName();
