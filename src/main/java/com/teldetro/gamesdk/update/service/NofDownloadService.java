@@ -27,8 +27,8 @@ import java.io.File;
 
 public class NofDownloadService extends Service {
 
-    private static final String CHANNEL_TAG = "nof_channel_id";
-    private static final int CHANNEL_ID = 9155;
+    private static final String CHANNEL_ID = "nof_channel_id";
+    private static final int NOTIFICATION_ID = 9155;
     private NotificationManager notificationManager;
     private Notification.Builder builder;
 
@@ -65,10 +65,10 @@ public class NofDownloadService extends Service {
 
     private Notification.Builder getNotificationBuilder() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_TAG, "更新", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "更新", NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
             notificationManager.createNotificationChannel(channel);
-            builder = new Notification.Builder(NofUpdate.getContext(), CHANNEL_TAG);
+            builder = new Notification.Builder(NofUpdate.getContext(), CHANNEL_ID);
         } else {
             builder = new Notification.Builder(NofUpdate.getContext());
         }
@@ -88,7 +88,7 @@ public class NofDownloadService extends Service {
         if (builder == null) {
             builder = getNotificationBuilder();
         }
-        notificationManager.notify(CHANNEL_ID, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public void closeNotification() {
@@ -107,7 +107,7 @@ public class NofDownloadService extends Service {
                 .setContentTitle(NofUpdateUtils.getAppName(NofDownloadService.this))
                 .setContentText("下载完成，点击安装")
                 .setProgress(0, 0, false);
-        notificationManager.notify(CHANNEL_ID, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public class NofDownloadBinder extends Binder {
