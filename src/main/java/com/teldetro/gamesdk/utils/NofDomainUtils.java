@@ -43,7 +43,7 @@ public class NofDomainUtils {
 
     private final Map<String,Map<String,String>> domainMap = new ConcurrentHashMap<>();
 
-    // domains confirmed by MyThread checks
+    // domains confirmed by DomainCheckTask checks
     private String baseDomain;
     private String dataDomain;
     private String tjDomain;
@@ -66,15 +66,13 @@ public class NofDomainUtils {
         // throws.
         domainObject = getDomainObject();
         for (DomainType domainType: DomainType.values()){
-            DomainThread thread = new DomainThread(domainType);
-            service.submit(thread);
+            service.submit(new DomainThread(domainType));
         }
         service.shutdown();
         //wait for result;
-        TestAsync testAsync = new TestAsync();
         // Waiting on the pool happens inside the AsyncTask rather than here, so init returns at
         // once and the progress dialog stays up until onPostExecute hides it.
-        testAsync.execute(service,listener);
+        new DomainTestWaitTask().execute(service,listener);
 
     }
 
@@ -82,12 +80,12 @@ public class NofDomainUtils {
      * Probes one candidate host for one type; a probe is skipped when a host of that type has
      * already been confirmed, so the first candidate to answer wins.
      */
-    public class MyThread implements Runnable{
+    public class DomainCheckTask implements Runnable{
         private String domain;
         private String type;
         private boolean lastCheck;
 
-        public MyThread(String domain,String type,boolean lastCheck){
+        public DomainCheckTask(String domain,String type,boolean lastCheck){
             this.domain = domain;
             this.type = type;
             this.lastCheck = lastCheck;
@@ -98,20 +96,17 @@ public class NofDomainUtils {
             // These early returns read the fields without synchronization, so two probes started
             // together may both run and the later success overwrites the earlier one.
             if(type.equals("baseDomain")){
-                String b = baseDomain;
-                if(!TextUtils.isEmpty(b)){
+                if(!TextUtils.isEmpty(baseDomain)){
                     return;
                 }
             }
             if(type.equals("dataDomain")){
-                String b = dataDomain;
-                if(!TextUtils.isEmpty(b)){
+                if(!TextUtils.isEmpty(dataDomain)){
                     return;
                 }
             }
             if(type.equals("tjDomain")){
-                String b = tjDomain;
-                if(!TextUtils.isEmpty(b)){
+                if(!TextUtils.isEmpty(tjDomain)){
                     return;
                 }
             }
@@ -134,7 +129,7 @@ public class NofDomainUtils {
                 // WebSettings.getDefaultUserAgent exists from API 17, so above that the real
                 // WebView agent is sent and older devices get a fixed agent string; both end in ";
                 // NOF".
-                if (Build.VERSION.SDK_INT > 17) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     connection.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(NofBaseInfo.getActivity())+"; NOF");
                 }else{
                     connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; U; Android 2.1-update1; de-de; HTC Desire 1.19.161.5 Build/ERE27) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17; NOF");
@@ -220,7 +215,7 @@ public class NofDomainUtils {
         }
     }
 
-    class TestAsync extends AsyncTask<Object,Integer,DomainParseListener>{
+    class DomainTestWaitTask extends AsyncTask<Object,Integer,DomainParseListener>{
         @Override
         protected DomainParseListener doInBackground(Object... objects) {
             ExecutorService service = (ExecutorService) objects[0];
@@ -419,7 +414,7 @@ public class NofDomainUtils {
                         sb.append(line);
                     }
                     NofLogUtils.i(urlStr+" test result:"+sb.toString());
-                    // Unlike MyThread, the "ok" match here ignores case.
+                    // Unlike DomainCheckTask, the "ok" match here ignores case.
                     result = "ok".equalsIgnoreCase(sb.toString().trim());
                 }
             }catch (IOException e){
