@@ -82,7 +82,7 @@ public class NofMiitHelper {
         }
         // Any other code, including a synchronous success, reaches only this log; in that case the
         // result comes through the InitSdk callback.
-        NofLogUtils.d("return value: " + String.valueOf(result));
+        NofLogUtils.d("return value: " + result);
     }
 
     class OaidThread extends Thread{
