@@ -391,8 +391,8 @@ public class NofExtensionFunc extends NofGlobalListener {
             //绑定域别名
             NofPush.getInstance().addAlias("" + authResult.getUserID());
 
-            String s = NofUtils.isPhone(authResult.getSdkUsername()) ? "phone" : "account";
-            NofAnalytics.getInstance().loginEvent(NofBaseInfo.getActivity(), s, authResult.isSuc());
+            String loginType = NofUtils.isPhone(authResult.getSdkUsername()) ? "phone" : "account";
+            NofAnalytics.getInstance().loginEvent(NofBaseInfo.getActivity(), loginType, authResult.isSuc());
             if ("56".equals(NofBaseInfo.channelId)) {
                 if (authResult.getSdkUserID() != null) {
                     // Only the last 10 characters of the SDK user id are stored; a shorter id is stored whole.
@@ -536,8 +536,7 @@ public class NofExtensionFunc extends NofGlobalListener {
         // message with no comma after the id does not match and only logs an error.
         Pattern pattern = Pattern.compile("(?<=orderId:)(.*?)(?=,.*)");
         Matcher matcher = pattern.matcher(msg);
-        boolean b = matcher.find();
-        if (!b) {
+        if (!matcher.find()) {
             NofLogUtils.e("orderId error!");
         } else {
             String orderId = matcher.group(1);
@@ -545,15 +544,15 @@ public class NofExtensionFunc extends NofGlobalListener {
             // The params are looked up by the parsed order id rather than taken from
             // NofPayControl, so the result is matched to the order it belongs to even if a newer
             // order has been started since.
-            NofPayParams mPayParams = NofOrderStatesUtils.getInstance().getPayParamsByOrderId(orderId);
+            NofPayParams payParams = NofOrderStatesUtils.getInstance().getPayParamsByOrderId(orderId);
             // No stored params means nothing can be reported for this order; the stored order
             // states are logged and no plugin or analytics event is sent.
-            if (mPayParams == null) {
+            if (payParams == null) {
                 NofLogUtils.e("mPayParams=null!");
                 NofOrderStatesUtils.getInstance().printDebugInfo();
                 return;
             }
-            NofLogUtils.i("pay callback, pay params:" + mPayParams.toString());
+            NofLogUtils.i("pay callback, pay params:" + payParams);
             // Only code 10 counts as a paid order; every other code is reported to the plugins and
             // analytics as a failure.
             boolean success = code == 10;
@@ -561,11 +560,11 @@ public class NofExtensionFunc extends NofGlobalListener {
             if (ksSDK != null) {
                 ksSDK.onPay(
                         orderId,
-                        mPayParams.getProductDesc(),
-                        mPayParams.getProductName(),
-                        mPayParams.getProductId(),
-                        mPayParams.getBuyNum(),
-                        mPayParams.getPrice(),
+                        payParams.getProductDesc(),
+                        payParams.getProductName(),
+                        payParams.getProductId(),
+                        payParams.getBuyNum(),
+                        payParams.getPrice(),
                         success
                 );
             }
@@ -576,40 +575,40 @@ public class NofExtensionFunc extends NofGlobalListener {
             if (ttSDK != null) {
                 ttSDK.setPurchase(
                         orderId,
-                        mPayParams.getProductDesc(),
-                        mPayParams.getProductName(),
-                        mPayParams.getProductId(),
-                        mPayParams.getBuyNum(),
+                        payParams.getProductDesc(),
+                        payParams.getProductName(),
+                        payParams.getProductId(),
+                        payParams.getBuyNum(),
                         NofPayControl.getInstance().getPayWay(),
                         "",
                         success,
-                        mPayParams.getPrice());
+                        payParams.getPrice());
             }
 
             if (ucSDK != null) {
                 ucSDK.setPurchase(
                         orderId,
-                        mPayParams.getProductDesc(),
-                        mPayParams.getProductName(),
-                        mPayParams.getProductId(),
-                        mPayParams.getBuyNum(),
+                        payParams.getProductDesc(),
+                        payParams.getProductName(),
+                        payParams.getProductId(),
+                        payParams.getBuyNum(),
                         NofPayControl.getInstance().getPayWay(),
                         "",
                         success,
-                        mPayParams.getPrice());
+                        payParams.getPrice());
             }
 
             if (baiduSDK != null) {
                 baiduSDK.setPurchase(
                         orderId,
-                        mPayParams.getProductDesc(),
-                        mPayParams.getProductName(),
-                        mPayParams.getProductId(),
-                        mPayParams.getBuyNum(),
+                        payParams.getProductDesc(),
+                        payParams.getProductName(),
+                        payParams.getProductId(),
+                        payParams.getBuyNum(),
                         NofPayControl.getInstance().getPayWay(),
                         "",
                         success,
-                        mPayParams.getPrice());
+                        payParams.getPrice());
             }
             NofAnalytics.getInstance().onEvent(NofBaseInfo.getActivity(), success ? "jyw_pay_success" : "jyw_pay_fail");
 
