@@ -377,17 +377,17 @@ public class NofDomainUtils {
             // Candidates are tried in array order and the first passing one is stored, so array
             // order is priority order.
             for(int i=0;i<domainArray.length();i++){
-                String s = null;
+                String host = null;
                 try {
-                    s = domainArray.getString(i);
+                    host = domainArray.getString(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // A JSON read error leaves s null, giving the host "null", which fails the probe
+                // A JSON read error leaves host null, so "null" is probed, which fails the probe
                 // and moves to the next candidate.
-                if(testDomain(s)){
+                if(testDomain(host)){
                     Map<String,String> itemBody = new HashMap<>();
-                    itemBody.put(KEY_DOMAIN,s);
+                    itemBody.put(KEY_DOMAIN,host);
                     domainMap.put(domainType.name(),itemBody);
                     break;
                 }
